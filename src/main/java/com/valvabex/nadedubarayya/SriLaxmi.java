@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -83,10 +84,10 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 
 
 
-	private static String file_url="https://drive.google.com/uc?export=download&id=FILE_ID";
+	static String file_url="https://drive.google.com/uc?export=download&id=FILE_ID";
 	private static String file_name = "/BhaktiSongsMp3/SMG_NadeduBarayya_A1.mp3";
 
-	private static String mp3_song ="http://media.example/BhaktiMp3/nadedu_barayya.mp3";
+	static String mp3_song ="http://media.example/BhaktiMp3/nadedu_barayya.mp3";
 	private ProgressDialog prgDialog;
 	//AdMob
 	private AdView adView;
@@ -233,6 +234,7 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 				} else if(state == TelephonyManager.CALL_STATE_IDLE) {
 					//Not in call: Play music
 					if(flag){
+						flag = false;
 						// Seek back to the saved position before resuming.
 						mediaPlayer.seekTo(pos);
 						mediaPlayer.start();
@@ -277,7 +279,10 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 		System.out.println("Subscribed to news topic Firebug Dev");
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		System.out.println("token received: " + (refreshedToken != null));
-		
+		// First use: fetch the song once a network is there.
+		if(isConnectingToInternet() && !new File(Environment.getExternalStorageDirectory().getPath() + file_name).exists()){
+			new DownloadMusicfromInternet().execute(file_url);
+		}
 	}
 
 /**
@@ -777,6 +782,19 @@ private void initViews() {
 		return false;
 	}
 
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != progress_bar_type) {
+			return super.onCreateDialog(id);
+		}
+		prgDialog = new ProgressDialog(this);
+		prgDialog.setMessage("Downloading the song...");
+		prgDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		prgDialog.setMax(100);
+		prgDialog.setCancelable(false);
+		return prgDialog;
+	}
+
 	/**
 	 * Downloads the song to file_name under external storage, showing progress, and sets the
 	 * player up again afterwards.
@@ -808,6 +826,7 @@ private void initViews() {
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream(), 10240);
 
+				new File(Environment.getExternalStorageDirectory().getPath() + file_name).getParentFile().mkdirs();
 				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + file_name);
 
 				byte data[] = new byte[1024];
