@@ -3,6 +3,9 @@ package com.valvabex.nadedubarayya;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -19,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 /** Launches the app the way Android does, through the manifest's MAIN/LAUNCHER entry, on a registered song stream. */
 final class App {
@@ -51,6 +55,13 @@ final class App {
 		SriLaxmi app = (SriLaxmi) controller(true).setup().get();
 		idle(PREPARE_MS);
 		return app;
+	}
+
+	/** Makes the ActivityManager report the background service as running. */
+	static void reportServiceRunning(Context context) {
+		ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+		service.service = new ComponentName(context, MyMediaPlayerService.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(service));
 	}
 
 	static MediaPlayer player(SriLaxmi app) throws Exception {

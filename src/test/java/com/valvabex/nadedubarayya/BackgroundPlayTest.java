@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.ToggleButton;
@@ -23,8 +20,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPlayTest {
@@ -52,9 +47,7 @@ public class BackgroundPlayTest {
 	@Test
 	public void toggleShowsOnWhenTheServiceRunsAtStart() throws Exception {
 		ActivityController<? extends Activity> controller = App.controller(true);
-		ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-		service.service = new ComponentName(controller.get(), MyMediaPlayerService.class);
-		shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(service));
+		App.reportServiceRunning(controller.get());
 		assertTrue(((ToggleButton) controller.setup().get().findViewById(R.id.toggleButton1)).isChecked());
 	}
 

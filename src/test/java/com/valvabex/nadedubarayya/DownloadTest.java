@@ -45,7 +45,6 @@ public class DownloadTest {
 		});
 		server.start();
 		SriLaxmi.file_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/song.mp3";
-		SONG[SONG.length - 1] = 7;
 	}
 
 	@After

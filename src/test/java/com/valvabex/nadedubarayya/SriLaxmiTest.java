@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -34,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SriLaxmiTest {
@@ -85,9 +81,7 @@ public class SriLaxmiTest {
 	@Test
 	public void playIsRefusedWhileTheBackgroundServiceRuns() throws Exception {
 		SriLaxmi app = App.launch();
-		ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-		service.service = new ComponentName(app, MyMediaPlayerService.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(service));
+		App.reportServiceRunning(app);
 		app.findViewById(R.id.ButtonPlayStop).performClick();
 		assertEquals("background play is active , please press ON/OFF button", ShadowToast.getTextOfLatestToast());
 		assertEquals(app.getString(R.string.play_str), text(app, R.id.ButtonPlayStop));
@@ -186,13 +180,13 @@ public class SriLaxmiTest {
 	public void swipesAndDoubleTapTurnThePages() throws Exception {
 		SriLaxmi app = App.launch();
 		ViewFlipper pages = (ViewFlipper) app.findViewById(R.id.ViewFlipper01);
-		swipe(app, 300, 280);
+		swipe(app, 300, 255);
 		assertEquals(0, pages.getDisplayedChild());
 		swipe(app, 300, 100);
 		assertEquals(1, pages.getDisplayedChild());
 		TextView kannada = (TextView) app.findViewById(R.id.hindi);
 		assertEquals(app.getString(R.string.kannada), kannada.getText().toString());
-		assertTrue(kannada.getTypeface() != null);
+		assertEquals("fonts/Sampige.ttf", shadowOf(kannada.getTypeface()).getFontDescription().getFamilyName());
 		long now = SystemClock.uptimeMillis();
 		touch(app, MotionEvent.ACTION_DOWN, now, 150);
 		touch(app, MotionEvent.ACTION_UP, now + 50, 150);
