@@ -79,6 +79,7 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 	private Button countButton;
 	private SeekBar seekBar;
 	private MediaPlayer mediaPlayer;
+	private PhoneStateListener phoneStateListener;
 
 	public static final int progress_bar_type = 0; 
 
@@ -217,7 +218,7 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 		});
 		
 
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				// Ringing and off-hook both save the position and set flag; idle resumes only when
 				// flag is set.
@@ -238,6 +239,10 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 						// Seek back to the saved position before resuming.
 						mediaPlayer.seekTo(pos);
 						mediaPlayer.start();
+						// The pause stopped the updater and set the Play label; both follow the song again.
+						handler.removeCallbacksAndMessages(null);
+						buttonPlayStop.setText(getString(R.string.pause_str));
+						startPlayProgressUpdater();
 					}
 				} else if(state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					//A call is dialing, active or on hold
@@ -355,7 +360,7 @@ private void initViews() {
 				Toast.makeText(SriLaxmi.this, "Media Player is not in correct state",Toast.LENGTH_LONG).show();
 			} 
 			catch (IOException e1) {
-
+				Toast.makeText(SriLaxmi.this, "The song cannot be opened",Toast.LENGTH_LONG).show();
 			}
 
 			buttonRepeat.setText(getString(R.string.repeat_On));
@@ -402,10 +407,10 @@ private void initViews() {
 					startPlayProgressUpdater();
 					duration.setText(getTimeString(mediaPlayer.getCurrentPosition()) + "/"+ getTimeString(mediaPlayer.getDuration()));
 					durationseek.setText(getTimeString(mediaPlayer.getCurrentPosition()) + "/"+ getTimeString(mediaPlayer.getDuration()));
-					// Times are compared as mm:ss strings. Example: a 245300 ms song shows 04:05;
-					// a position of 245000 to 245999 ms matches the first test, and 246000 to
-					// 246999 ms matches the second.
-					if(getTimeString(mediaPlayer.getCurrentPosition()).equalsIgnoreCase(getTimeString(mediaPlayer.getDuration())) || getTimeString(mediaPlayer.getCurrentPosition()-1000).equalsIgnoreCase(getTimeString(mediaPlayer.getDuration()))){
+					// One 1000 ms tick lands in the last second of each loop. Example: a 245300 ms
+					// song counts at a position of 244300 to 245299 ms; a song that has ended is no
+					// longer playing and is not counted again.
+					if(mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() + 1000 >= mediaPlayer.getDuration()){
 						count++;
 						countButton.setText("Count:" + count);
 						if(mediaPlayer.isLooping()) 
@@ -458,6 +463,7 @@ private void initViews() {
 			try {
 				buttonPlayStop.setBackgroundResource(R.drawable.pause);
 				mediaPlayer.start();
+				handler.removeCallbacksAndMessages(null);
 				startPlayProgressUpdater();    	
 			} 
 			catch (IllegalStateException e) {
@@ -485,6 +491,8 @@ private void initViews() {
 			buttonRepeat.setBackgroundResource(R.drawable.repeatnormal);
 			try {
 				mediaPlayer.setLooping(true);
+				// A tick still pending would start a second updater beside this one.
+				handler.removeCallbacksAndMessages(null);
 				startPlayProgressUpdater();    	
 
 			} 
@@ -623,9 +631,22 @@ private void initViews() {
 	@Override
 	public void onStop(){
 		super.onStop();
-		// A stopped player cannot start again without being prepared; onResume builds a new one
-		// only when the local file exists.
-		mediaPlayer.stop();
+		// A stopped player cannot start again without being prepared, and onResume builds a new one
+		// only when the local file exists, so only then is this one stopped.
+		if(new File(Environment.getExternalStorageDirectory().getPath() + file_name).exists()){
+			mediaPlayer.stop();
+		}
+	}
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		// Calls and pending ticks no longer reach the player, which is released.
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if(mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		handler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
 	}
 	@Override
 	public void onPause(){
@@ -645,6 +666,7 @@ private void initViews() {
 
 			Uri myUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + file_name);
 
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -675,6 +697,7 @@ private void initViews() {
 				Toast.makeText(SriLaxmi.this, "Media Player is not in correct state",Toast.LENGTH_LONG).show();
 			} 
 			catch (IOException e1) {
+				Toast.makeText(SriLaxmi.this, "The song cannot be opened",Toast.LENGTH_LONG).show();
 			}
 
 			// These labels show the unprepared player's values until onPrepared overwrites them.
@@ -849,6 +872,7 @@ private void initViews() {
 				// closing streams
 				output.close();
 				input.close();
+				return f_url[0];
 
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
@@ -872,9 +896,10 @@ private void initViews() {
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
 			dismissDialog(progress_bar_type);
-			Toast.makeText(SriLaxmi.this, "setup complete, you may proceed", Toast.LENGTH_LONG).show();
-			// initViews replaces mediaPlayer with a new instance and attaches the button and seek
-			// bar listeners again.
+			Toast.makeText(SriLaxmi.this, file_url != null ? "setup complete, you may proceed" : "download failed", Toast.LENGTH_LONG).show();
+			// initViews replaces mediaPlayer, released here, with a new instance and attaches the
+			// button and seek bar listeners again.
+			mediaPlayer.release();
 			initViews();
 			duration =(TextView) findViewById(R.id.duration);
 			duration.setText(getTimeString(mediaPlayer.getCurrentPosition()) + "/"+getTimeString(mediaPlayer.getDuration()));

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -17,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -52,24 +60,24 @@ public class DownloadTest {
 		server.stop(0);
 	}
 
-	/** Launches the app with no song file yet and waits until the progress dialog is gone. */
-	private static ProgressDialog firstLaunch() throws Exception {
-		Activity app = App.controller(false).setup().get();
+	/** Launches the app with no song file yet, waits until the progress dialog is gone and checks the toast. */
+	private static ActivityController<? extends Activity> firstLaunch(String toast) throws Exception {
+		ActivityController<? extends Activity> controller = App.controller(false).setup();
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
 			Thread.sleep(50);
 			App.idle(0);
 		}
 		assertFalse(dialog.isShowing());
-		assertFalse(app.isFinishing());
-		assertEquals("setup complete, you may proceed", ShadowToast.getTextOfLatestToast());
-		return dialog;
+		assertFalse(controller.get().isFinishing());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		return controller;
 	}
 
 	@Test
 	public void firstUseDownloadsTheSongWithProgress() throws Exception {
-		ProgressDialog dialog = firstLaunch();
-		assertEquals(100, dialog.getProgress());
+		firstLaunch("setup complete, you may proceed");
+		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
 		assertArrayEquals(SONG, Files.readAllBytes(App.song().toPath()));
 	}
 
@@ -81,9 +89,26 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void failedDownloadLeavesNoFile() throws Exception {
+	public void failedDownloadIsToldAndTheStreamStillPlays() throws Exception {
 		server.stop(0);
-		firstLaunch();
+		ActivityController<? extends Activity> controller = firstLaunch("download failed");
 		assertFalse(App.song().exists());
+		SriLaxmi app = (SriLaxmi) controller.get();
+		MediaPlayer player = App.player(app);
+		// As on a device, a method used in a wrong state puts the player in its error state.
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		App.idle(App.PREPARE_MS);
+		View play = app.findViewById(R.id.ButtonPlayStop);
+		play.performClick();
+		play.performClick();
+		controller.pause().stop().restart().resume();
+		play.performClick();
+		assertTrue(player.isPlaying());
+		// A call rings, the app is closed, the call ends: the closed app's player is gone, not resumed.
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+		controller.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

@@ -116,14 +116,19 @@ public class SriLaxmiTest {
 	}
 
 	@Test
-	public void countRisesWhenATickLandsOnTheLastSecond() throws Exception {
+	public void countRisesOnceEachLoop() throws Exception {
 		SriLaxmi app = App.launch();
-		app.findViewById(R.id.ButtonPlayStop).performClick();
-		App.player(app).seekTo(App.SONG_MS - 2200);
-		App.idle(1000);
-		assertEquals("Count: 0", text(app, R.id.count));
+		View play = app.findViewById(R.id.ButtonPlayStop);
+		play.performClick();
+		app.findViewById(R.id.repeat).performClick();
+		app.findViewById(R.id.repeat).performClick();
+		App.player(app).seekTo(App.SONG_MS - 1500);
 		App.idle(1000);
 		assertEquals("Count:1", text(app, R.id.count));
+		play.performClick();
+		play.performClick();
+		App.idle(App.SONG_MS);
+		assertEquals("Count:2", text(app, R.id.count));
 	}
 
 	@Test
@@ -140,6 +145,9 @@ public class SriLaxmiTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertTrue(player.isPlaying());
 		assertEquals(kept, player.getCurrentPosition());
+		App.idle(1000);
+		assertEquals(app.getString(R.string.pause_str), text(app, R.id.ButtonPlayStop));
+		assertEquals("00:03/04:05", text(app, R.id.duraionseek));
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
 		assertFalse(player.isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
