@@ -240,7 +240,6 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 						mediaPlayer.seekTo(pos);
 						mediaPlayer.start();
 						// The pause stopped the updater and set the Play label; both follow the song again.
-						handler.removeCallbacksAndMessages(null);
 						buttonPlayStop.setText(getString(R.string.pause_str));
 						startPlayProgressUpdater();
 					}
@@ -395,9 +394,11 @@ private void initViews() {
 	private final Handler handler = new Handler();
 	/**
 	 * While playing, this reposts itself every 1000 ms and each tick refreshes the seek bar and
-	 * time labels; once playback stops it pauses and resets the button label.
+	 * time labels; once playback stops it pauses and resets the button label. A tick still pending
+	 * is dropped first, so only one chain runs.
 	 */
 	public void startPlayProgressUpdater() {
+		handler.removeCallbacksAndMessages(null);
 		seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
 		if (mediaPlayer.isPlaying()) {
@@ -463,7 +464,6 @@ private void initViews() {
 			try {
 				buttonPlayStop.setBackgroundResource(R.drawable.pause);
 				mediaPlayer.start();
-				handler.removeCallbacksAndMessages(null);
 				startPlayProgressUpdater();    	
 			} 
 			catch (IllegalStateException e) {
@@ -491,8 +491,6 @@ private void initViews() {
 			buttonRepeat.setBackgroundResource(R.drawable.repeatnormal);
 			try {
 				mediaPlayer.setLooping(true);
-				// A tick still pending would start a second updater beside this one.
-				handler.removeCallbacksAndMessages(null);
 				startPlayProgressUpdater();    	
 
 			} 
