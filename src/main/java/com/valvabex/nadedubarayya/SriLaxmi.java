@@ -69,7 +69,7 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 	TextView duration;
 	TextView durationseek;
 	int pausedTime = 0;
-	boolean flag=false;
+	boolean pausedForCall=false;
 	boolean istgChecked=false;
 
 	private SimpleGestureFilter detector;
@@ -220,22 +220,22 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 
 		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
-				// Ringing and off-hook both save the position and set flag; idle resumes only when
-				// flag is set.
+				// Ringing and off-hook both save the position and set pausedForCall; idle resumes only when
+				// pausedForCall is set.
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					//Incoming call: Pause music
 					if (mediaPlayer != null) {
 						if(mediaPlayer.isPlaying()){
 							pos =   mediaPlayer.getCurrentPosition();
 							//pause 
-							flag = true;
+							pausedForCall = true;
 							mediaPlayer.pause();
 						}
 					}
 				} else if(state == TelephonyManager.CALL_STATE_IDLE) {
 					//Not in call: Play music
-					if(flag){
-						flag = false;
+					if(pausedForCall){
+						pausedForCall = false;
 						// Seek back to the saved position before resuming.
 						mediaPlayer.seekTo(pos);
 						mediaPlayer.start();
@@ -249,7 +249,7 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 						if(mediaPlayer.isPlaying()){
 							pos =   mediaPlayer.getCurrentPosition();
 							//pause 
-							flag = true;
+							pausedForCall = true;
 							mediaPlayer.pause();
 							mediaPlayer.pause();
 						}
@@ -402,7 +402,7 @@ private void initViews() {
 		seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
 		if (mediaPlayer.isPlaying()) {
-			Runnable notification = new Runnable() {
+			Runnable progressTick = new Runnable() {
 				public void run() {
 					// The next tick is scheduled before this one updates the labels.
 					startPlayProgressUpdater();
@@ -426,7 +426,7 @@ private void initViews() {
 
 				}
 			};
-			handler.postDelayed(notification,1000);
+			handler.postDelayed(progressTick,1000);
 		}else{
 			mediaPlayer.pause();
 			
