@@ -521,8 +521,8 @@ private void initViews() {
 		switch (direction) {
 		
 
-		// Code 3 moves forward a page and 4 moves back; all other directions are ignored.
-		case 3 :
+		// A left swipe moves forward a page and a right swipe moves back; all other directions are ignored.
+		case SimpleGestureFilter.SWIPE_LEFT :
 
 			viewFlipper.showNext();
 			// Page 1 gets the Kannada text in the view with id hindi, page 2 the English text, and
@@ -555,7 +555,7 @@ private void initViews() {
 			}
 			break;
 
-		case 4 :
+		case SimpleGestureFilter.SWIPE_RIGHT :
 			viewFlipper.showPrevious();
 
 
