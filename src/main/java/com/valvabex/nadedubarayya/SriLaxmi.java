@@ -251,7 +251,6 @@ public class SriLaxmi extends Activity implements SimpleGestureFilter.SimpleGest
 							//pause 
 							pausedForCall = true;
 							mediaPlayer.pause();
-							mediaPlayer.pause();
 						}
 					}
 				}
@@ -323,8 +322,6 @@ private void initViews() {
 						}
 					});
 			// Initialize objects
-			Uri myUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + file_name);
-
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -661,8 +658,6 @@ private void initViews() {
 		// The local file only decides whether the player is rebuilt; the new player still streams
 		// mp3_song.
 		if( file.exists()){
-
-			Uri myUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + file_name);
 
 			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
